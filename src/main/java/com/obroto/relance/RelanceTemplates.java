@@ -120,9 +120,7 @@ public class RelanceTemplates {
 				jsonParam.append("\"" + name.getFirstName() + "\"");
 				jsonParam.append(",\"NOM\":\"" + name.getLastName() + "\"");
 				jsonParam.append(",\"CIVILITE\":");
-				if (name.getTitle() != null) {
-					jsonParam.append("\"" + name.getTitle().getDescription() + "\",");
-				}
+				jsonParam.append("\"" + (name.getTitle() != null ? name.getTitle().getDescription() : "") + "\",");
 			}
 
 			// This check runs after the subscription and name keys are already written.
@@ -140,10 +138,10 @@ public class RelanceTemplates {
 				jsonParam.append(",\"City\":");
 				jsonParam.append("\"" + address.getCity() + "\"");
 				jsonParam.append(",\"Country\":");
-				jsonParam.append("\"" + address.getCountry() + "\"");
+				jsonParam.append("\"" + address.getCountry() + "\",");
 			}
 
-			jsonParam.append(",\"NumClt\":");
+			jsonParam.append("\"NumClt\":");
 			jsonParam.append("\"" + customer.getCode() + "\"");
 			jsonParam.append(",\"NumFacture\":");
 			jsonParam.append("\"" + invoicePrincipale.getInvoiceNumber() + "\"");

@@ -25,6 +25,9 @@ import org.meveo.model.shared.Address;
 import org.meveo.model.shared.Name;
 import org.meveo.model.shared.Title;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 public class RelanceTemplatesTest {
 
 	@BeforeClass
@@ -79,6 +82,14 @@ public class RelanceTemplatesTest {
 				+ "\",\"ListeFactures\":\"Facture F1 : (reste à payer : -20,00 €) - Facture F2 : (reste à payer : 120,50 €) - Facture F3 : (reste à payer : 0,00 €)\",\"MontantTotalImpaye\":\"120,50\",\"DelaiResiliation\":\"15\"}",
 				RelanceTemplates.getInfosMessage(new ArrayList<>(Arrays.asList(main, invoice("F3", 3, null), invoice("F1", 1, "-20"))), main,
 						account(new Title("M."), new Address("1 rue X", "75002", "Paris", "FR")), 10, 15));
+	}
+
+	@Test
+	public void getInfosMessageWritesValidJsonWithoutTitleOrAddress() throws Exception {
+		Invoice main = invoice("F1", 1, "10");
+		JsonNode json = new ObjectMapper().readTree(RelanceTemplates.getInfosMessage(new ArrayList<>(), main, account(null, null), 10, 15));
+		assertEquals("", json.get("CIVILITE").asText());
+		assertFalse(json.has("Address1"));
 	}
 
 	@Test
