@@ -107,7 +107,7 @@ public class RelanceTemplates {
 			Name name=customer.getName();
 			jsonParam.append("{");
 			//Recherche premiere souscription du client
-			billingAccount = customerAccount.getBillingAccounts().get(0);
+			billingAccount = customerAccount.getBillingAccounts().isEmpty() ? null : customerAccount.getBillingAccounts().get(0);
 			Subscription subscription = getSubscription(billingAccount);
 
 			if (subscription != null) {
