@@ -154,8 +154,7 @@ public class RelanceTemplates {
 			jsonParam.append(",\"MontantFactureTTC\":");
 			// With the fr_FR locale this pattern turns 1234.5 into 1 234,50, using the locale's
 			// grouping character.
-			NumberFormat nf = NumberFormat.getNumberInstance(new Locale("fr", "FR"));
-			DecimalFormat df = (DecimalFormat) nf;
+			DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(new Locale("fr", "FR"));
 			df.applyPattern("###,##0.00");
 			// Unlike the listed invoices, the main invoice must have a recorded invoice and amount
 			// here.
