@@ -218,9 +218,7 @@ public class RelanceTemplates {
 	 * thread-safe; a null date throws.
 	 */
 	public static String dateToString(Date date, String format) {
-		SimpleDateFormat formatDateJour = new SimpleDateFormat(format);
-		String dateFormatee = formatDateJour.format(date);
-		return dateFormatee;
+		return new SimpleDateFormat(format).format(date);
 	}
 
 	/**
